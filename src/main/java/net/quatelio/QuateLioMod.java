@@ -10,6 +10,7 @@ import net.quatelio.event.DrillInteractHandler;
 import net.quatelio.event.FluidSolidificationTicker;
 import net.quatelio.network.KeepNetwork;
 import net.quatelio.registry.QuateLioRegistries;
+import net.quatelio.util.RecipeToggle;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.Mod;
@@ -54,6 +55,7 @@ public class QuateLioMod {
         // The keep store needs the running server, so it is only set up here and never in the
         // constructor.
         PlayerKeepStore.init(event.getServer());
+        RecipeToggle.apply(event.getServer());
     }
 
     @SubscribeEvent
@@ -63,6 +65,7 @@ public class QuateLioMod {
         if (s != null) {
             QuateLioConfig.init();
             QuateLioBlockLists.init();
+            RecipeToggle.apply(s);
         }
     }
 }

@@ -64,8 +64,8 @@ public final class DrillInteractHandler {
 
     /**
      * The clicked block entity wins. Otherwise each of the six neighbours is checked for a drill
-     * whose back side is the clicked cell. For a drill at (0,64,0) facing north, that cell is
-     * (0,64,1).
+     * whose tail (DrillBlock.getTailPos) is the clicked cell. For a drill at (0,64,0) facing north,
+     * that cell is (0,64,-1).
      */
     private static DrillBlockEntity findDrillAtOrExtendingInto(Level level, BlockPos clickedPos) {
         BlockEntity direct = level.getBlockEntity(clickedPos);
@@ -84,7 +84,7 @@ public final class DrillInteractHandler {
             }
 
             Direction facing = state.getValue(DrillBlock.FACING);
-            BlockPos extensionPos = candidatePos.relative(facing.getOpposite());
+            BlockPos extensionPos = DrillBlock.getTailPos(candidatePos, facing);
 
             if (extensionPos.equals(clickedPos)) {
                 BlockEntity be = level.getBlockEntity(candidatePos);

@@ -591,6 +591,7 @@ public class DrillBlockEntity extends BlockEntity {
             moved.active = this.active;
             moved.fuel = this.fuel;
             moved.durability = this.durability;
+            moved.owner = this.owner;
             // The stack is copied, so the new block entity never shares a mutable stack with this
             // detached one.
             moved.placedStack = this.placedStack.copy();

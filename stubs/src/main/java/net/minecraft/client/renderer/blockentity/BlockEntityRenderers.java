@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's BlockEntityRenderers: the renderer provider of each block entity type.
+package net.minecraft.client.renderer.blockentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+public final class BlockEntityRenderers {
+    private static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>> PROVIDERS = new HashMap<>();
+
+    private BlockEntityRenderers() {
+    }
+
+    public static void register(BlockEntityType<?> type, BlockEntityRendererProvider<?, ?> provider) {
+        PROVIDERS.put(type, provider);
+    }
+
+    public static BlockEntityRenderer<?, ?> create(BlockEntityType<?> type) {
+        BlockEntityRendererProvider<?, ?> provider = PROVIDERS.get(type);
+        return provider == null ? null : provider.create(new BlockEntityRendererProvider.Context());
+    }
+}
