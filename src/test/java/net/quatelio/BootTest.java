@@ -20,8 +20,7 @@ class BootTest {
 
     @Test
     void hostLoadsTheModAndRegistersItsContent() throws Exception {
-        Host host = Host.boot();
-        host.startServer(Files.createTempDirectory(Path.of(""), "world"));
+        Host host = TestHost.start();
         for (String block : List.of("drill_prototype", "advanced_excavator", "mountain_piercer", "rotating_drill_head", "drill_extension", "fluid_seal")) {
             assertTrue(BuiltInRegistries.BLOCK.containsKey(id(block)), block);
         }
