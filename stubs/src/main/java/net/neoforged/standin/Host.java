@@ -191,9 +191,10 @@ public final class Host {
         return source;
     }
 
-    /** Step 3: one game tick. */
+    /** Step 3: one game tick, on the server and on the client's level. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
+        if (client.level != null) client.level.tickTime();
         for (ServerLevel level : server.getAllLevels()) {
             level.tickTime();
             for (BlockEntity be : level.blockEntities()) {
