@@ -48,6 +48,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
@@ -161,9 +162,10 @@ public final class Host {
         return NeoForge.EVENT_BUS;
     }
 
-    /** Step 2: a new server on the world folder, its commands, data packs, start, and one player joining. */
-    public MinecraftServer startServer(Path worldFolder) {
+    /** Step 2: a new server on the world folder, its commands, data packs (holding the given recipes), start, and one player joining. */
+    public MinecraftServer startServer(Path worldFolder, RecipeHolder<?>... dataPackRecipes) {
         server = new MinecraftServer(worldFolder);
+        server.dataPackRecipes.addAll(List.of(dataPackRecipes));
         server.getCommands().getDispatcher().register(LiteralArgumentBuilder.<CommandSourceStack>literal("reload")
                 .requires(source -> source.hasPermission(2)).executes(ctx -> {
                     reload();
