@@ -105,6 +105,7 @@ public final class Host {
     public static synchronized Host boot() {
         if (instance != null) return instance;
         instance = new Host();
+        // Reading these runs the vanilla registrations (blocks, items, enchantments) before any mod's.
         List.of(Items.AIR, Enchantments.UNBREAKING);
         Language.getInstance().load("minecraft");
         try {
