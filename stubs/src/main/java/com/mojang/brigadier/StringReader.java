@@ -55,11 +55,4 @@ public class StringReader {
     }
 
     // Reads ASCII letters, digits and _ - . +
-    public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ_-.+".indexOf(peek()) >= 0) {
-            cursor++;
-        }
-        return string.substring(start, cursor);
-    }
 }

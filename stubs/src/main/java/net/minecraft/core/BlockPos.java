@@ -35,10 +35,6 @@ public record BlockPos(int x, int y, int z) {
         return relative(Direction.UP);
     }
 
-    public BlockPos below() {
-        return relative(Direction.DOWN);
-    }
-
     /** Packs 26 bits of x, 26 of z and 12 of y, as the game does. */
     public long asLong() {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;

@@ -8,7 +8,6 @@ public final class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
-    private ChatFormatting style;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -16,13 +15,9 @@ public final class MutableComponent implements Component {
         this.args = args;
     }
 
+    /** Colours are not drawn by the stand-in. */
     public MutableComponent withStyle(ChatFormatting style) {
-        this.style = style;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     @Override

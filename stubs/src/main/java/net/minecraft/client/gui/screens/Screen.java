@@ -41,14 +41,6 @@ public abstract class Screen {
         return widget;
     }
 
-    public List<AbstractWidget> children() {
-        return children;
-    }
-
-    public Component getTitle() {
-        return title;
-    }
-
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         children.forEach(w -> w.extractRenderState(graphics, mouseX, mouseY, partialTick));
     }

@@ -20,7 +20,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.Fluids;
 
 public final class BlockState {
     private final Block block;
@@ -81,10 +80,6 @@ public final class BlockState {
 
     public FluidState getFluidState() {
         return block.getFluidState(this);
-    }
-
-    public boolean isEmptyFluid() {
-        return getFluidState().getType() == Fluids.EMPTY;
     }
 
     public int getLightEmission() {

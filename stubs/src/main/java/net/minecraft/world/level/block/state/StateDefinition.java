@@ -12,10 +12,8 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 public final class StateDefinition<O, S> {
     private final BlockState any;
-    private final List<Property<?>> properties;
 
     private StateDefinition(Block owner, List<Property<?>> properties) {
-        this.properties = List.copyOf(properties);
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> p : properties) values.put(p, p.getPossibleValues().iterator().next());
         this.any = new BlockState(owner, values);
@@ -24,10 +22,6 @@ public final class StateDefinition<O, S> {
     @SuppressWarnings("unchecked")
     public S any() {
         return (S) any;
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return properties;
     }
 
     public static final class Builder<O, S> {
