@@ -60,8 +60,7 @@ class PlacedDrillTest {
 
     /** The player uses the stack on a face of the block at pos. */
     private InteractionResult use(ItemStack held, BlockPos pos, Direction face) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        return host.useItemOn(player, InteractionHand.MAIN_HAND, pos, face);
+        return TestHost.use(host, held, pos, face);
     }
 
     private InteractionResult use(ItemStack held, BlockPos pos) {

@@ -5,6 +5,11 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.standin.Host;
 
 /**
@@ -24,5 +29,11 @@ public final class TestHost {
             throw new UncheckedIOException(e);
         }
         return host;
+    }
+
+    /** The player holds the stack in the main hand and uses it on a face of the block at pos. */
+    public static InteractionResult use(Host host, ItemStack held, BlockPos pos, Direction face) {
+        host.player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        return host.useItemOn(host.player, InteractionHand.MAIN_HAND, pos, face);
     }
 }

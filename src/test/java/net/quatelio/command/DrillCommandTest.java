@@ -17,7 +17,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
@@ -69,11 +68,6 @@ class DrillCommandTest {
                 .join().getList().stream().map(Suggestion::getText).toList();
     }
 
-    private void use(BlockPos pos, ItemStack held) {
-        host.player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        host.useItemOn(host.player, InteractionHand.MAIN_HAND, pos, Direction.UP);
-    }
-
     @Test
     void recipesOffRemovesTheModsRecipesAtStartAndOnReloadUntilTurnedOn() throws IOException {
         assertEquals(List.of("Drill recipes disabled.", "Changes take effect after /reload."), run("/drill recipes off"));
@@ -117,13 +111,13 @@ class DrillCommandTest {
         ServerLevel level = host.server.overworld();
         BlockPos ore = new BlockPos(0, 63, 0);
         level.setBlock(ore, Blocks.COAL_ORE.defaultBlockState(), 3);
-        use(ore, new ItemStack(QuateLioItems.DRILL_PROTOTYPE.get()));
-        use(ore.above(), new ItemStack(Items.REDSTONE));
+        TestHost.use(host, new ItemStack(QuateLioItems.DRILL_PROTOTYPE.get()), ore, Direction.UP);
+        TestHost.use(host, new ItemStack(Items.REDSTONE), ore.above(), Direction.UP);
         host.tick(40);
         assertTrue(level.getBlockState(ore).is(Blocks.COAL_ORE));
 
         assertEquals(List.of("UNBREAKABLE - minecraft:coal_ore (applied immediately)"), run("drill unbreakable remove minecraft:coal_ore"));
-        use(ore.above(), ItemStack.EMPTY);
+        TestHost.use(host, ItemStack.EMPTY, ore.above(), Direction.UP);
         host.tick(40);
         assertTrue(level.getBlockState(ore).getBlock() instanceof DrillBlock);
     }

@@ -13,7 +13,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
@@ -63,11 +62,9 @@ class DrillMiningTest {
         if (placedFrom == null) {
             level.setBlock(main, QuateLioBlocks.DRILL_PROTOTYPE.get().defaultBlockState(), 3);
         } else {
-            host.player.setItemInHand(InteractionHand.MAIN_HAND, placedFrom);
-            host.useItemOn(host.player, InteractionHand.MAIN_HAND, main.relative(Direction.SOUTH), Direction.NORTH);
+            TestHost.use(host, placedFrom, main.relative(Direction.SOUTH), Direction.NORTH);
         }
-        host.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.REDSTONE));
-        host.useItemOn(host.player, InteractionHand.MAIN_HAND, main, Direction.NORTH);
+        TestHost.use(host, new ItemStack(Items.REDSTONE), main, Direction.NORTH);
         return (DrillBlockEntity) level.getBlockEntity(main);
     }
 
