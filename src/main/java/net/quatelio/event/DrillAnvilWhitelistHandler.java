@@ -3,10 +3,10 @@ package net.quatelio.event;
 import java.util.Set;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.quatelio.item.DrillBlockItem;
@@ -35,14 +35,15 @@ public final class DrillAnvilWhitelistHandler {
             return;
         }
 
-        ItemStack out = event.getOutput();
+        ItemStack right = event.getRight();
 
-        if (out.isEmpty()) {
+        if (right.isEmpty()) {
             return;
         }
 
-        // Reads only the item's own enchantments component, not stored enchantments.
-        ItemEnchantments ench = out.get(DataComponents.ENCHANTMENTS);
+        // The output is not built yet when the event fires, so the right input is read: a book's
+        // stored enchantments or the item's own.
+        ItemEnchantments ench = EnchantmentHelper.getEnchantmentsForCrafting(right);
 
         if (ench == null || ench.isEmpty()) {
             return;

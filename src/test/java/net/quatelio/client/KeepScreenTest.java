@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -46,8 +48,9 @@ class KeepScreenTest {
         host.closeScreen();
     }
 
+    /** The player presses P, the keep key's default. */
     private void pressKeepKey() {
-        host.pressKey(KeepKeyBinding.OPEN_KEEP.getKey());
+        host.pressKey(InputConstants.Type.KEYBOARD.getOrCreate(InputConstants.KEY_P));
         host.tick();
     }
 

@@ -1,6 +1,7 @@
 package net.quatelio.event;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static net.minecraft.world.item.enchantment.Enchantments.FORTUNE;
@@ -66,5 +67,16 @@ class AnvilEnchantFilterTest {
         AnvilUpdateEvent event = host.anvil(enchanted(drill, UNBREAKING), enchanted(drill, FORTUNE, SHARPNESS));
         assertTrue(event.getOutput().isEmpty());
         assertEquals(0, event.getMaterialCost());
+    }
+
+    @Test
+    void whitelistHandlerReadsTheRightInputBecauseTheOutputIsNotBuiltYet() {
+        Item drill = QuateLioItems.DRILL_PROTOTYPE.get();
+        AnvilUpdateEvent refused = new AnvilUpdateEvent(new ItemStack(drill), enchanted(drill, SHARPNESS), ItemStack.EMPTY, 1);
+        new DrillAnvilWhitelistHandler().onAnvilUpdate(refused);
+        assertTrue(refused.isCanceled());
+        AnvilUpdateEvent allowed = new AnvilUpdateEvent(new ItemStack(drill), enchanted(drill, FORTUNE), ItemStack.EMPTY, 1);
+        new DrillAnvilWhitelistHandler().onAnvilUpdate(allowed);
+        assertFalse(allowed.isCanceled());
     }
 }

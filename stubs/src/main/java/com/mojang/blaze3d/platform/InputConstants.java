@@ -4,6 +4,8 @@ package com.mojang.blaze3d.platform;
 import net.minecraft.network.chat.Component;
 
 public final class InputConstants {
+    public static final int KEY_P = 80;
+
     private InputConstants() {
     }
 

@@ -7,17 +7,23 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class AnvilUpdateEvent extends Event implements ICancellableEvent {
     private final ItemStack left;
+    private final ItemStack right;
     private ItemStack output;
     private int materialCost;
 
     public AnvilUpdateEvent(ItemStack left, ItemStack right, ItemStack output, int materialCost) {
         this.left = left;
+        this.right = right;
         this.output = output;
         this.materialCost = materialCost;
     }
 
     public ItemStack getLeft() {
         return left;
+    }
+
+    public ItemStack getRight() {
+        return right;
     }
 
     public ItemStack getOutput() {

@@ -3,6 +3,8 @@ package net.minecraft.world.level.block;
 
 import javax.annotation.Nullable;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -14,6 +16,8 @@ public abstract class BaseEntityBlock extends Block {
     protected BaseEntityBlock(Properties properties) {
         super(properties);
     }
+
+    protected abstract MapCodec<? extends BaseEntityBlock> codec();
 
     public abstract BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 

@@ -2,7 +2,10 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.ToIntFunction;
+
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
@@ -31,6 +34,12 @@ public abstract class BlockBehaviour {
 
     protected BlockBehaviour(Properties properties) {
         this.properties = properties;
+    }
+
+    /** The codec of a block made from its properties alone; in the stand-in it holds no work. */
+    protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
+        return new MapCodec<>() {
+        };
     }
 
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
