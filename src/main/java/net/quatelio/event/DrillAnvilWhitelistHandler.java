@@ -45,7 +45,7 @@ public final class DrillAnvilWhitelistHandler {
         // stored enchantments or the item's own.
         ItemEnchantments ench = EnchantmentHelper.getEnchantmentsForCrafting(right);
 
-        if (ench == null || ench.isEmpty()) {
+        if (ench.isEmpty()) {
             return;
         }
 
