@@ -178,9 +178,9 @@ public abstract class DrillBlock extends BaseEntityBlock {
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
         super.setPlacedBy(level, pos, state, placer, stack);
         BlockPos tailPos = getTailPos(pos, state);
-        // Flag 3 updates neighbours and sends the change to clients. This runs on both sides so
+        // UPDATE_ALL updates neighbours and sends the change to clients. This runs on both sides so
         // the client shows the tail at once.
-        level.setBlock(tailPos, createExtensionState(state), 3);
+        level.setBlock(tailPos, createExtensionState(state), Block.UPDATE_ALL);
         // Only the server loads the item's data into the block entity. The owner is set only when
         // there is a placer.
         if (!level.isClientSide()) {

@@ -291,11 +291,11 @@ public class DrillBlockEntity extends BlockEntity {
             // Loose blocks beside the tunnel become solid versions of themselves, so they cannot
             // fall into it.
             if (s.is(Blocks.SAND)) {
-                level.setBlock(adj, Blocks.SANDSTONE.defaultBlockState(), 3);
+                level.setBlock(adj, Blocks.SANDSTONE.defaultBlockState(), Block.UPDATE_ALL);
             } else if (s.is(Blocks.RED_SAND)) {
-                level.setBlock(adj, Blocks.RED_SANDSTONE.defaultBlockState(), 3);
+                level.setBlock(adj, Blocks.RED_SANDSTONE.defaultBlockState(), Block.UPDATE_ALL);
             } else if (s.is(Blocks.GRAVEL)) {
-                level.setBlock(adj, Blocks.STONE.defaultBlockState(), 3);
+                level.setBlock(adj, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }
@@ -312,7 +312,7 @@ public class DrillBlockEntity extends BlockEntity {
             breakOne(level, pos);
         } else {
             // Clear anything else without dropping it
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -358,8 +358,8 @@ public class DrillBlockEntity extends BlockEntity {
         // The block is rewritten only when gauge or active actually changed, which avoids
         // redundant block updates.
         if (!newState.equals(oldState)) {
-            level.setBlock(worldPosition, newState, 3);
-            level.sendBlockUpdated(worldPosition, oldState, newState, 3);
+            level.setBlock(worldPosition, newState, Block.UPDATE_ALL);
+            level.sendBlockUpdated(worldPosition, oldState, newState, Block.UPDATE_ALL);
         }
 
         BlockPos tailPos = DrillBlock.getTailPos(worldPosition, newState);
@@ -368,7 +368,7 @@ public class DrillBlockEntity extends BlockEntity {
         // The tail is recreated or corrected on every visual update, so it always matches the main
         // block's facing.
         if (!tailState.equals(desiredTail)) {
-            level.setBlock(tailPos, desiredTail, 3);
+            level.setBlock(tailPos, desiredTail, Block.UPDATE_ALL);
         }
 
         this.setChanged();
@@ -575,12 +575,12 @@ public class DrillBlockEntity extends BlockEntity {
 
         // Remove old halves
         level.removeBlock(oldTailPos, false);
-        level.setBlock(oldMainPos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(oldMainPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         level.removeBlockEntity(oldMainPos);
 
         // Place new halves
-        level.setBlock(newMainPos, s, 3);
-        level.setBlock(newTailPos, DrillBlock.createExtensionState(s), 3);
+        level.setBlock(newMainPos, s, Block.UPDATE_ALL);
+        level.setBlock(newTailPos, DrillBlock.createExtensionState(s), Block.UPDATE_ALL);
 
         BlockEntity movedBe = level.getBlockEntity(newMainPos);
         if (movedBe instanceof DrillBlockEntity moved) {
