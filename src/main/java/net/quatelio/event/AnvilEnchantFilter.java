@@ -18,7 +18,7 @@ import net.neoforged.neoforge.event.AnvilUpdateEvent;
  */
 public class AnvilEnchantFilter {
 
-    private static boolean quatelio$isAllowed(Holder<Enchantment> holder) {
+    private static boolean isAllowed(Holder<Enchantment> holder) {
         return holder.is(Enchantments.UNBREAKING)
                 || holder.is(Enchantments.MENDING)
                 || holder.is(Enchantments.FORTUNE)
@@ -34,7 +34,7 @@ public class AnvilEnchantFilter {
         ItemEnchantments enchants = EnchantmentHelper.getEnchantmentsForCrafting(output);
         for (Object2IntMap.Entry<Holder<Enchantment>> entry : enchants.entrySet()) {
             Holder<Enchantment> enchantment = entry.getKey();
-            if (!quatelio$isAllowed(enchantment)) {
+            if (!isAllowed(enchantment)) {
                 // An empty output with zero cost leaves the anvil offering nothing and charging no
                 // levels.
                 event.setOutput(ItemStack.EMPTY);
