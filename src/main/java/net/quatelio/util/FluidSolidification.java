@@ -52,8 +52,7 @@ public final class FluidSolidification {
      * @return true if a fluid was replaced by a seal and scheduled to finalize
      */
     public static boolean sealNow(ServerLevel level, BlockPos pos) {
-        var fluidState = level.getFluidState(pos);
-        Fluid fluid = fluidState.getType();
+        Fluid fluid = level.getFluidState(pos).getType();
         // Only water and lava, still or flowing, are accepted. Any other fluid, including empty,
         // returns false and leaves the block untouched.
         if (fluid != Fluids.WATER && fluid != Fluids.FLOWING_WATER && fluid != Fluids.LAVA && fluid != Fluids.FLOWING_LAVA) {

@@ -20,8 +20,7 @@ public final class RecipeToggle {
      * Only removes entries and never restores them. When recipes are enabled, nothing is changed.
      */
     public static void apply(MinecraftServer server) {
-        boolean enabled = QuateLioConfig.get().enable_recipes;
-        if (enabled) return;
+        if (QuateLioConfig.get().enable_recipes) return;
         RecipeManager rm = server.getRecipeManager();
         try {
             removeFromMaps(rm);
@@ -31,7 +30,6 @@ public final class RecipeToggle {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static void removeFromMaps(RecipeManager rm) throws IllegalAccessException {
         // Scan every declared field of RecipeManager for collections holding our recipes
         Field[] fields = RecipeManager.class.getDeclaredFields();
@@ -48,7 +46,7 @@ public final class RecipeToggle {
                     // value scan.
                     Object key0 = map.keySet().iterator().next();
                     if (key0 instanceof Identifier) {
-                        ((java.util.Set<Object>) map.keySet()).removeIf(k -> (k instanceof Identifier rl) && "quatelio".equals(rl.getNamespace()));
+                        map.keySet().removeIf(k -> (k instanceof Identifier rl) && "quatelio".equals(rl.getNamespace()));
                         continue; // handled
                     }
                 }

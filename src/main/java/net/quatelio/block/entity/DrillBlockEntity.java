@@ -283,7 +283,7 @@ public class DrillBlockEntity extends BlockEntity {
             // Fluids: seal
             var f = level.getFluidState(adj).getType();
             if (f == Fluids.WATER || f == Fluids.FLOWING_WATER || f == Fluids.LAVA || f == Fluids.FLOWING_LAVA) {
-                net.quatelio.util.FluidSolidification.sealNow(level, adj);
+                FluidSolidification.sealNow(level, adj);
                 continue;
             }
             // Loose blocks: convert to solid neighbors

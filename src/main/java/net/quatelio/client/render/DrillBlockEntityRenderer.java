@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.quatelio.block.DrillBlock;
@@ -34,8 +33,7 @@ public class DrillBlockEntityRenderer implements BlockEntityRenderer<DrillBlockE
     public void extractRenderState(DrillBlockEntity blockEntity, DrillBlockEntityRenderState state, float tickProgress,
             Vec3 cameraPos, ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
         BlockEntityRenderer.super.extractRenderState(blockEntity, state, tickProgress, cameraPos, crumblingOverlay);
-        Direction stateFacing = blockEntity.getBlockState().getValue(DrillBlock.FACING);
-        state.miningFacing = stateFacing;
+        state.miningFacing = blockEntity.getBlockState().getValue(DrillBlock.FACING);
         // Block states without an ACTIVE property render as idle instead of failing on getValue.
         state.active = blockEntity.getBlockState().hasProperty(DrillBlock.ACTIVE)
                 && blockEntity.getBlockState().getValue(DrillBlock.ACTIVE);
@@ -56,11 +54,10 @@ public class DrillBlockEntityRenderer implements BlockEntityRenderer<DrillBlockE
         // values it already held.
         if (blockEntity.getLevel() instanceof ClientLevel clientLevel) {
             BlockPos pos = blockEntity.getBlockPos();
-            var biome = clientLevel.getBiome(pos);
             state.rotatingHead.randomSeedPos = pos;
             state.rotatingHead.blockPos = pos;
             state.rotatingHead.blockState = QuateLioBlocks.ROTATING_DRILL_HEAD.get().defaultBlockState();
-            state.rotatingHead.biome = biome;
+            state.rotatingHead.biome = clientLevel.getBiome(pos);
             state.rotatingHead.cardinalLighting = clientLevel.cardinalLighting();
             state.rotatingHead.lightEngine = clientLevel.getLightEngine();
         }
